@@ -48,6 +48,7 @@ public class ConfirmExit extends JFrame implements ActionListener{
       // Yes closes this dialog and then the game frame, which ends the program; No closes only
       // this dialog.
       dispose();
+      mine.gameSuspend();
       mine.dispose();
     }
     else if (arg.equals("No, one more try!"))
