@@ -1,6 +1,3 @@
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
-
 /**
  * Example: does an applet host's part for the YTC_MINES applet and no more. It creates the applet,
  * calls init(), puts it in a window, shows it and calls start(); each click on its PLAY NOW! button
@@ -8,6 +5,10 @@ import javax.swing.SwingUtilities;
  *
  * Run it against the built game: java -cp target/ytcmines-1.0.jar examples/AppletHost.java
  */
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 public class AppletHost {
 
   public static void main(String[] args) {
