@@ -126,12 +126,13 @@ public class GameAlgorithm implements ActionListener,MouseListener {
    
   /**
    * Opens the neighbours of a blank square and recurses only into blank ones. The isEnabled test
-   * keeps each square from being opened or counted twice.
+   * keeps each square from being opened or counted twice, and the icon test leaves flagged squares
+   * closed.
    */
   private void clearing(int px, int py){
     for (int i=px-1; i<=px+1; i++)
       for (int j=py-1; j<=py+1; j++)
-        if (i>=0 && i<rows && j>=0 && j<columns && gameGrid[i][j] != -1 && gameButton[i][j].isEnabled() && !(i==px && j==py))
+        if (i>=0 && i<rows && j>=0 && j<columns && gameGrid[i][j] != -1 && gameButton[i][j].isEnabled() && gameButton[i][j].getIcon()==null && !(i==px && j==py))
           if (gameGrid[i][j] > 0){
             gameButton[i][j].setText(Integer.toString(gameGrid[i][j]));
             gameButton[i][j].setBackground(Color.GRAY);
@@ -275,8 +276,8 @@ public class GameAlgorithm implements ActionListener,MouseListener {
 		if(e.getButton()==MouseEvent.BUTTON3){
 		    JButton squareClicked = (JButton) e.getComponent();
 		    if(squareClicked.getIcon()==null){
-		    	// Flags are capped at the mine count.
-		    	if (mine.getFlagCount() == mines) return;
+		    	// Flags are capped at the mine count, and an opened square takes none.
+		    	if (mine.getFlagCount() == mines || !squareClicked.isEnabled()) return;
 		          squareClicked.setIcon(flag);
 		          // setFlagCount adds its argument, and passing 0 would reset the count.
 		          mine.setFlagCount(+1);

@@ -98,6 +98,8 @@ public class NewGame implements ActionListener {
         	// A non-numeric field leaves the window open so the entry can be corrected.
         	return;
         }
+        // A size below 1, or no square left free of mines, also keeps the window open.
+        if (r<1 || c<1 || m<0 || m>=r*c) return;
         
     	startGame.dispose();
     	// The values are passed on as entered. GameAlgorithm sizes its arrays and places the mines

@@ -51,6 +51,11 @@ public class YTCMINES extends JFrame implements WindowListener{
   private int gametimer;
   
   /**
+   * Whether the timer ran when the window was minimized.
+   */
+  private boolean timerWasRunning;
+  
+  /**
    * ImageIcons required for initialisation.
    */
   public ImageIcon fineFace, cryFace;// happy and sad face respectively
@@ -188,7 +193,7 @@ public class YTCMINES extends JFrame implements WindowListener{
       enableFineFace(true);
       // A zero initial delay makes the first tick fire as soon as the timer starts.
       gameTimer.setInitialDelay(0);
-      // "waiting" means no mines are placed yet; GameAlgorithm and windowDeiconified test for it.
+      // "waiting" means no mines are placed yet; GameAlgorithm tests for it.
       timeLabel.setText("waiting");
   }
   
@@ -212,12 +217,14 @@ public class YTCMINES extends JFrame implements WindowListener{
    * The timer stops while minimized.
    */
   public void windowIconified(WindowEvent e){
+	  timerWasRunning = gameTimer.isRunning();
 	  gameSuspend();
   }
  
   public void windowDeiconified(WindowEvent e){
-	  // Resumes on restore unless no game has started yet.
-	  if(!("waiting".equals(timeLabel.getText())))
+	  // Resumes on restore only if the time ran when minimized, so not before the first click,
+	  // while paused or after the game has ended.
+	  if(timerWasRunning)
 		  gameResume();
   }
   

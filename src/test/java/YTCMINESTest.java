@@ -14,9 +14,12 @@ import java.awt.GridLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowStateListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -173,7 +176,10 @@ public class YTCMINESTest {
     assertNull(square(1, 2).getIcon());
   }
 
-  /** Job 6: the New game window starts the chosen or typed game, and an empty field starts none. */
+  /**
+   * Job 6: the New game window starts the chosen or typed game; an empty field, or a mine on every square,
+   * starts none.
+   */
   @Test
   public void newGameStartsTheChosenSizeAndIgnoresAnEmptyField() throws Exception {
     click(square(3, 3));
@@ -186,7 +192,10 @@ public class YTCMINESTest {
     assertTrue(choice.isShowing());
     assertEquals("8 x 8 of 64", shownGrid());
     assertNotEquals("waiting", time());
-    onEdt(() -> fields.get(1).setText("6"));
+    onEdt(() -> { fields.get(1).setText("6"); fields.get(2).setText("30"); });
+    click(button(choice, "Custom:"));
+    assertTrue(choice.isShowing());
+    onEdt(() -> fields.get(2).setText("3"));
     click(button(choice, "Custom:"));
     assertFalse(choice.isShowing());
     assertEquals("5 x 6 of 30", shownGrid());
@@ -260,7 +269,10 @@ public class YTCMINESTest {
     assertTrue(game.getWidth() > 800);
   }
 
-  /** Job 10: the time stops while minimized and goes on when restored, once a game has started. */
+  /**
+   * Job 10: the time stops while minimized and goes on when restored, once a game has started and unless it
+   * is paused.
+   */
   @Test
   public void minimizingStopsTheTimeOfAStartedGame() throws Exception {
     windowState(Frame.ICONIFIED);
@@ -273,6 +285,11 @@ public class YTCMINESTest {
     assertTimeStands();
     windowState(Frame.NORMAL);
     assertTimeMoves();
+
+    click(button(game, "Pause"));
+    windowState(Frame.ICONIFIED);
+    windowState(Frame.NORMAL);
+    assertTimeStands();
   }
 
   /** Job 11: each click on the applet's PLAY NOW! button opens another game window. */
@@ -302,10 +319,12 @@ public class YTCMINESTest {
 
   /** Sets the window state through the window manager and waits until the game has seen it. */
   private void windowState(int state) throws Exception {
+    CountDownLatch seen = new CountDownLatch(1);
+    WindowStateListener listener = e -> { if (e.getNewState() == state) seen.countDown(); };
+    game.addWindowStateListener(listener);
     onEdt(() -> game.setExtendedState(state));
-    for (int i = 0; i < 50 && game.getExtendedState() != state; i++) Thread.sleep(100);
-    assertEquals(state, game.getExtendedState());
-    Thread.sleep(200);
+    assertTrue(seen.await(5, TimeUnit.SECONDS));
+    game.removeWindowStateListener(listener);
     onEdt(() -> {});
   }
 
