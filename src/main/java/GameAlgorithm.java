@@ -86,7 +86,7 @@ public class GameAlgorithm implements ActionListener,MouseListener {
 	   int length=450;
        // Width comes from rows and height from columns: 450/8 gives 56 pixel icons on an 8 x 8
        // grid.
-       Image fimg = icon.getImage().getScaledInstance(length/rows, length/columns, java.awt.Image.SCALE_SMOOTH);
+       Image fimg = icon.getImage().getScaledInstance(length/rows, length/columns, Image.SCALE_SMOOTH);
        return new ImageIcon(fimg);
    }
 
@@ -96,18 +96,18 @@ public class GameAlgorithm implements ActionListener,MouseListener {
     */
    private void minesRandomGeneration(){
     int k = 0, p, q;
-    boolean ok;
+    boolean taken;
 
     while (k<mines){
       p = rand.nextInt(rows);
       q = rand.nextInt(columns);
-      ok = false;
+      taken = false;
       
       for (int i=0; i<=k; i++)
         if (gameMines[i][0]==p && gameMines[i][1]==q)
-          ok = true;
+          taken = true;
       
-      if (ok==false){
+      if (!taken){
         gameGrid[p][q] = -1;
         
         // Each neighbour that is not a mine gains one, so every safe square ends up holding its
@@ -234,40 +234,37 @@ public class GameAlgorithm implements ActionListener,MouseListener {
     	  return;
       }
       
-      int i,j;
-      
-      // j becomes the row and i the column.
-      i = arg.indexOf(",");
-      j = Integer.parseInt(arg.substring(0,i));
-      i = Integer.parseInt(arg.substring(i+1,arg.length()));
+      int comma = arg.indexOf(",");
+      int row = Integer.parseInt(arg.substring(0,comma));
+      int column = Integer.parseInt(arg.substring(comma+1));
       
       // "waiting" is set by gameReset, so mines are generated only on the first click and never
       // under it.
       if ("waiting".equals(mine.timeLabel.getText())){
-        gameMines[0][0] = j;
-        gameMines[0][1] = i;
+        gameMines[0][0] = row;
+        gameMines[0][1] = column;
     	minesRandomGeneration();
     	mine.gameResume();
         mine.enablePause(true);
         mine.timeLabel.setText("0");
       }
       
-      if (gameGrid[j][i] == -1){
-    	  gameOver(j,i);
+      if (gameGrid[row][column] == -1){
+    	  gameOver(row,column);
       }
-      else if (gameGrid[j][i] > 0){
-        gameButton[j][i].setText(Integer.toString(gameGrid[j][i]));
-        gameButton[j][i].setBackground(Color.GRAY);
-        gameButton[j][i].setEnabled(false);
+      else if (gameGrid[row][column] > 0){
+        gameButton[row][column].setText(Integer.toString(gameGrid[row][column]));
+        gameButton[row][column].setBackground(Color.GRAY);
+        gameButton[row][column].setEnabled(false);
         remainingsquares--;
         // The game is won when only the mine squares remain unopened.
         if(remainingsquares==mines) youHaveWon();
       }
       else{
-        gameButton[j][i].setBackground(Color.GRAY);
-        gameButton[j][i].setEnabled(false);
+        gameButton[row][column].setBackground(Color.GRAY);
+        gameButton[row][column].setEnabled(false);
         remainingsquares--;
-        clearing(j,i);
+        clearing(row,column);
         if(remainingsquares==mines) youHaveWon();
       }
   }
