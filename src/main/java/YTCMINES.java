@@ -6,6 +6,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -38,17 +39,17 @@ public class YTCMINES extends JFrame implements WindowListener{
 	  public void actionPerformed (ActionEvent ae){
 	        // Shows the count before incrementing it. With no initial delay, 0 appears at start
 	        // and 1 a second later.
-	        YTCMINES.this.timeLabel.setText(Integer.toString(gametimer));
-	        gametimer++;
+	        timeLabel.setText(Integer.toString(elapsedSeconds));
+	        elapsedSeconds++;
 	  }
   };
   
   private Timer gameTimer = new Timer(1000,timerListener);
   
   /**
-   * gametimer integer
+   * Seconds elapsed in the current game.
    */
-  private int gametimer;
+  private int elapsedSeconds;
   
   /**
    * Whether the timer ran when the window was minimized.
@@ -143,11 +144,11 @@ public class YTCMINES extends JFrame implements WindowListener{
   
   /**
    * Public method to request a change at flag count label.
-   * @param j amount added to the count, 0 resets it
+   * @param change amount added to the count, 0 resets it
    */
-  public void setFlagCount(int j){
-	  // j is a change such as +1 or -1, and 0 resets the count.
-	  if (j!=0) flagCount=flagCount+j;
+  public void setFlagCount(int change){
+	  // change is +1 or -1, and 0 resets the count.
+	  if (change!=0) flagCount=flagCount+change;
 	  else flagCount=0;
 	  myPanels.updateFlagCount(flagCount);
   }
@@ -158,10 +159,10 @@ public class YTCMINES extends JFrame implements WindowListener{
   
   /**
    * Public method to start new game with inserted parameters.
-   * @param i, j, k
+   * @param rows, columns, mines
    */
-  public void launchGame(int i, int j, int k){
-	  gameAlgorithm.gridInitialisation(i, j, k);
+  public void launchGame(int rows, int columns, int mines){
+	  gameAlgorithm.gridInitialisation(rows, columns, mines);
   }
   
   /**
@@ -187,7 +188,7 @@ public class YTCMINES extends JFrame implements WindowListener{
    * Reset game to the initial level.
    */
   public void gameReset(){
-	  gametimer=0;
+	  elapsedSeconds=0;
       gameTimer.stop();
       enablePause(false);
       enableFineFace(true);
@@ -243,7 +244,7 @@ public class YTCMINES extends JFrame implements WindowListener{
       BufferedInputStream fin = null;
       // The name resolves relative to this class's package. The method returns null if the
       // resource is missing, unreadable or empty.
-      java.io.InputStream resource = this.getClass().getResourceAsStream(fileName);
+      InputStream resource = this.getClass().getResourceAsStream(fileName);
       if (resource != null) fin = new BufferedInputStream(resource);
       
       if (fin != null){
@@ -259,8 +260,7 @@ public class YTCMINES extends JFrame implements WindowListener{
         	  return null;
           }
         
-          ImageIcon icon = new ImageIcon(Toolkit.getDefaultToolkit().createImage(buffer));
-          return icon;
+          return new ImageIcon(Toolkit.getDefaultToolkit().createImage(buffer));
       }
       else {
     	  System.err.println("Couldn't find file: " + fileName);
