@@ -39,7 +39,7 @@ public class ConfirmExit extends JFrame implements ActionListener{
        mine = m;
     }
   
-  @ Override
+  @Override
   public void actionPerformed(ActionEvent ae) {
     String arg = ae.getActionCommand();
     // The action command defaults to the button text, so these strings must match the labels set

@@ -16,7 +16,7 @@ public class MyPanels implements ActionListener{
 
 	private YTCMINES mine;
 	private JButton newgame, pausegame;
-	private JLabel flagtotal=new JLabel("0"), flaglabel=new JLabel("0");
+	private JLabel flagtotal=new JLabel("0"), flagcount=new JLabel("0");
 	
     /**
      * Default constructor, needs reference to YTCMines and creates the side panels and sets them at west, east, north and south.
@@ -58,7 +58,7 @@ public class MyPanels implements ActionListener{
         southPanel.setLayout(new FlowLayout());
         
         southPanel.add(new JLabel("Flags used : "));
-        southPanel.add(flaglabel);
+        southPanel.add(flagcount);
         southPanel.add(new JLabel(" / "));
         southPanel.add(flagtotal);
         
@@ -96,7 +96,7 @@ public class MyPanels implements ActionListener{
      * Changes the number of placed flags at South panel.
      */
     public void updateFlagCount(int i){
-    	flaglabel.setText(Integer.toString(i));
+    	flagcount.setText(Integer.toString(i));
     }
     
     /**

@@ -57,7 +57,7 @@ public class NewGame implements ActionListener {
       columns = new JTextField(3);
       custom.add(columns);
       
-      custom .add(new JLabel(" Number of mines "));
+      custom.add(new JLabel(" Number of mines "));
       mines = new JTextField(3);
       custom.add(mines);
       startGame.add(custom);
@@ -87,9 +87,6 @@ public class NewGame implements ActionListener {
       else if (arg.equals("Custom:")){
     	int r,c,m;
 
-        // These defaults are always overwritten or abandoned, since any failed parse returns.
-        r=8; c=8; m=8;
-        
         try{
           r = Integer.parseInt(rows.getText());
           c = Integer.parseInt(columns.getText());
