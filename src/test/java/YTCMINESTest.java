@@ -36,8 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Plays YTCMINES as a player does, through its buttons, menu items and grid squares, one test a job
- * of the game. Only where the mines lie is read from the grid by reflection.
+ * Plays YTCMINES as a player does, through its buttons, menu items and grid squares, one test for each
+ * part of the game. Only where the mines lie is read from the grid by reflection.
  */
 public class YTCMINESTest {
 
@@ -54,7 +54,7 @@ public class YTCMINESTest {
     onEdt(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
   }
 
-  /** Job 1: the window, its menus, buttons, 8 x 8 grid and south panel as the game starts. */
+  /** The window, its menus, buttons, 8 x 8 grid and south panel as the game starts. */
   @Test
   public void startShowsTheWindowWithAnEightByEightGrid() {
     assertEquals(800, game.getWidth());
@@ -74,7 +74,7 @@ public class YTCMINESTest {
     assertEquals("Flags used : 0 / 10     Time elapsed (in seconds) : waiting", south());
   }
 
-  /** Job 2: the first click places the mines away from it and starts the time; squares open. */
+  /** The first click places the mines away from it and starts the time; squares open. */
   @Test
   public void openingSquaresPlacesMinesStartsTheTimeAndOpensBlankRegions() throws Exception {
     click(square(3, 3));
@@ -121,7 +121,7 @@ public class YTCMINESTest {
     assertNotNull(frame("YOU WON!"));
   }
 
-  /** Job 3: a mine ends the game, shows every mine, and the grid and time stop. */
+  /** A mine ends the game, shows every mine, and the grid and time stop. */
   @Test
   public void clickingAMineEndsTheGame() throws Exception {
     click(square(3, 3));
@@ -137,7 +137,7 @@ public class YTCMINESTest {
     assertSame(found, mines.get(1).getIcon());
   }
 
-  /** Job 4: opening every safe square wins; "more difficult" starts 15 x 15 with 32 mines. */
+  /** Opening every safe square wins; "more difficult" starts 15 x 15 with 32 mines. */
   @Test
   public void openingEverySafeSquareWinsAndLeadsToABiggerGame() throws Exception {
     click(square(3, 3));
@@ -159,7 +159,7 @@ public class YTCMINESTest {
     assertTrue(south().startsWith("Flags used : 0 / 32 "));
   }
 
-  /** Job 5: a right click toggles a flag, counted, and no more flags than mines. */
+  /** A right click toggles a flag, counted, and no more flags than mines. */
   @Test
   public void rightClickTogglesFlagsUpToTheMineCount() throws Exception {
     JButton first = square(0, 0);
@@ -177,7 +177,7 @@ public class YTCMINESTest {
   }
 
   /**
-   * Job 6: the New game window starts the chosen or typed game; an empty field, or a mine on every square,
+   * The New game window starts the chosen or typed game; an empty field, or a mine on every square,
    * starts none.
    */
   @Test
@@ -213,7 +213,7 @@ public class YTCMINESTest {
     }
   }
 
-  /** Job 7: Pause stops the time and the grid and reads Resume on the button and the menu; Resume undoes it. */
+  /** Pause stops the time and the grid and reads Resume on the button and the menu; Resume undoes it. */
   @Test
   public void pauseAndResumeStopAndRestartTheGame() throws Exception {
     click(square(3, 3));
@@ -235,7 +235,7 @@ public class YTCMINESTest {
     assertSame(game.cryFace, button(game, "New").getIcon());
   }
 
-  /** Job 8: the close button and Play > Quit ask first; No keeps the game, Yes ends it and its time. */
+  /** The close button and Play > Quit ask first; No keeps the game, Yes ends it and its time. */
   @Test
   public void quitAsksAndYesEndsTheRunningGame() throws Exception {
     onEdt(() -> game.dispatchEvent(new WindowEvent(game, WindowEvent.WINDOW_CLOSING)));
@@ -260,7 +260,7 @@ public class YTCMINESTest {
     assertTimeStands();
   }
 
-  /** Job 9: View > Fullscreen maximizes the window (a window manager runs in the display). */
+  /** View > Fullscreen maximizes the window (a window manager runs in the display). */
   @Test
   public void fullscreenMaximizesTheWindow() throws Exception {
     click(item("Fullscreen"));
@@ -270,7 +270,7 @@ public class YTCMINESTest {
   }
 
   /**
-   * Job 10: the time stops while minimized and goes on when restored, once a game has started and unless it
+   * The time stops while minimized and goes on when restored, once a game has started and unless it
    * is paused.
    */
   @Test
@@ -292,7 +292,7 @@ public class YTCMINESTest {
     assertTimeStands();
   }
 
-  /** Job 11: each click on the applet's PLAY NOW! button opens another game window. */
+  /** Each click on the applet's PLAY NOW! button opens another game window. */
   @Test
   public void playNowOpensANewGameOnEachClick() throws Exception {
     YTC_MINES[] applet = new YTC_MINES[1];
